@@ -1,0 +1,14 @@
+package com.pm.common.base.utils;
+
+import android.content.Context;
+
+public class APKVersionCodeUtils {
+
+    public static String getVerName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the SmartRefreshLayout library's OnLoadMoreListener: called on a pull up.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
+}
