@@ -40,6 +40,7 @@ public abstract class AppTestBase {
         System.setProperty("gw.server", "http://127.0.0.1:" + server.port());
         GWUserInfoModel.getInstance().cleanUserInfo(null);
         GWUserInfoModel.getInstance().setDeviceToken(null);
+        GWUserInfoModel.getInstance().setComp_id(0);
     }
 
     @After
