@@ -156,10 +156,14 @@ public class StubServer {
                 continue;
             }
             JsonObject row = type.deepCopy();
+            row.remove("category");
+            row.remove("comp_id");
             JsonArray news = new JsonArray();
-            for (JsonElement item : type.getAsJsonArray("news_list")) {
-                if (same(item.getAsJsonObject().get("dept_id"), req.get("dept_id")) && news.size() < req.get("data_count").getAsInt()) {
-                    news.add(item);
+            for (JsonObject item : list(type.getAsJsonArray("news_list"))) {
+                if (same(item.get("dept_id"), req.get("dept_id")) && news.size() < req.get("data_count").getAsInt()) {
+                    JsonObject copy = item.deepCopy();
+                    copy.remove("dept_id");
+                    news.add(copy);
                 }
             }
             row.add("news_list", news);
@@ -182,6 +186,7 @@ public class StubServer {
         for (JsonObject message : messages.subList(from, Math.min(messages.size(), from + size))) {
             JsonObject row = message.deepCopy();
             row.remove("text");
+            row.remove("company_user_id");
             page.add(row);
         }
         JsonObject data = new JsonObject();
