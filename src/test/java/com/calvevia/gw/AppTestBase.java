@@ -9,6 +9,7 @@ import com.calvevia.gw.activity.app.ActivityMain;
 import com.calvevia.gw.activity.launch.LaunchActivity;
 import com.calvevia.gw.model.GWUserInfoModel;
 import com.calvevia.gw.utils.LoginUtils;
+import com.pm.common.base.utils.SharedPreferencesHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,11 @@ public abstract class AppTestBase {
         });
         waitFor(() -> done[0]);
         settle();
+    }
+
+    /** The preferences where the credentials are saved. */
+    protected static SharedPreferencesHelper saved() {
+        return new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "key");
     }
 
     protected static Intent nextStarted() {

@@ -6,11 +6,9 @@ import com.calvevia.gw.activity.my.ActivityFeedBack;
 import com.calvevia.gw.activity.my.ActivityUpdatePwd;
 import com.calvevia.gw.utils.GWContants;
 import com.google.gson.JsonObject;
-import com.pm.common.base.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +40,7 @@ public class FormsTest extends AppTestBase {
         click(screen.findViewById(R.id.loginBtn));
         waitFor(screen::isFinishing);
         assertEquals("修改成功", toast());
-        assertEquals("654321", new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "key").getString(GWContants.APP_USER_PWD));
+        assertEquals("654321", saved().getString(GWContants.APP_USER_PWD));
         login("13800000001", "654321");
     }
 

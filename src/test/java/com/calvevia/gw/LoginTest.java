@@ -11,7 +11,6 @@ import com.calvevia.gw.model.GWUserInfoModel;
 import com.calvevia.gw.utils.GWContants;
 import com.calvevia.gw.utils.LoginUtils;
 import com.google.gson.JsonObject;
-import com.pm.common.base.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,10 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTestBase {
-
-    private static SharedPreferencesHelper saved() {
-        return new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "key");
-    }
 
     @Test
     public void loginScreenChecksFieldsAndFillsTheSession() throws Exception {

@@ -13,10 +13,8 @@ import com.calvevia.gw.activity.web.ActivityWeb;
 import com.calvevia.gw.fragment.app.FragmentMy;
 import com.calvevia.gw.model.GWUserInfoModel;
 import com.calvevia.gw.utils.GWContants;
-import com.pm.common.base.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.calvevia.gw.HomeTest.text;
@@ -36,10 +34,6 @@ public class MyTest extends AppTestBase {
 
     private static int avatar(ActivityMain main) {
         return shadowOf(((ImageView) main.findViewById(R.id.headerImage)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static SharedPreferencesHelper saved() {
-        return new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "key");
     }
 
     @Test
