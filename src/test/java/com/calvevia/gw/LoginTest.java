@@ -4,7 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvevia.gw.activity.login.ActivityLogin;
 import com.calvevia.gw.model.GWUserInfoModel;
@@ -56,6 +60,25 @@ public class LoginTest extends AppTestBase {
         assertEquals("13800000001", saved().getString(GWContants.APP_USER_PHOHE));
         assertEquals("123456", saved().getString(GWContants.APP_USER_PWD));
         assertEquals(1, broadcasts[0]);
+    }
+
+    @Test
+    public void aTapOnTheBackWordReachesBackAndCloses() throws Exception {
+        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        settle();
+        TextView word = screen.findViewById(R.id.back_word);
+        assertEquals("返回", word.getText().toString());
+        assertTrue(word.isShown() && word.getWidth() > 0);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
