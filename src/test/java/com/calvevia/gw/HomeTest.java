@@ -18,6 +18,8 @@ import com.calvevia.gw.model.GWUserInfoModel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import gwstub.StubServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +94,7 @@ public class HomeTest extends AppTestBase {
         ActivityMain main = startMain();
         PMDropDownListView drop = main.findViewById(R.id.dropDownListView);
         RecyclerView tree = treeRows(drop);
+        row(tree, R.id.tv, "办公室").performClick();
         row(tree, R.id.tv, "总部").performClick();
         assertEquals(List.of("总部", "分公司"), texts(tree, R.id.tv));
         row(tree, R.id.tv, "分公司").performClick();
@@ -148,6 +151,28 @@ public class HomeTest extends AppTestBase {
         Intent more = nextStarted();
         assertEquals(PORTAL + "/App/News?type=12&app=android", more.getStringExtra("weburl"));
         assertEquals("通知", more.getStringExtra("titleName"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowKeepsOnlyItsLatestAnswer() throws Exception {
+        ActivityMain main = startMain();
+        RecyclerView list = main.findViewById(R.id.newsListView);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(rows(list).get(0));
+        TabLayout tabs = holder.itemView.findViewById(R.id.tablayout);
+        StubServer slow = StubServer.start(0);
+        synchronized (slow) {
+            System.setProperty("gw.server", "http://127.0.0.1:" + slow.port());
+            list.getAdapter().bindViewHolder(holder, 0);
+            System.setProperty("gw.server", "http://127.0.0.1:" + server.port());
+            list.getAdapter().bindViewHolder(holder, 1);
+            waitFor(() -> tabs.getTabCount() == 1);
+        }
+        Thread.sleep(300);
+        settle();
+        slow.stop();
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("动态", tabs.getTabAt(0).getText());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.calvevia.gw.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesTest extends AppTestBase {
 
@@ -81,6 +82,40 @@ public class MessagesTest extends AppTestBase {
         settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.mNoData).getVisibility());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loadMoreRecoversFromFailuresAndALoginStartsAtTheFirstPage() throws Exception {
+        ActivityMain main = startMain();
+        RecyclerView list = messages(main);
+        login("13800000001", "123456");
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        View layout = main.findViewById(R.id.mSmartRefreshLayout);
+        row(list, 9);
+        GWUserInfoModel.getInstance().setCompany_user_id(999);
+        pull(layout, 300, 100);
+        GWUserInfoModel.getInstance().setCompany_user_id(101);
+        System.setProperty("gw.server", "http://127.0.0.1:1");
+        pull(layout, 300, 100);
+        waitFor(() -> "网络异常稍后再试".equals(toast()));
+        System.setProperty("gw.server", "http://127.0.0.1:" + server.port());
+        pull(layout, 300, 100);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("通知第1条", text(row(list, 11), R.id.msgTitleView));
+
+        login("13800000002", "abcdef");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aClosedMainScreenIgnoresLateAnswersAndLetsGoOfItsReceivers() throws Exception {
+        login("13800000001", "123456");
+        synchronized (server) {
+            Robolectric.buildActivity(ActivityMain.class).setup().destroy();
+        }
+        Thread.sleep(300);
+        settle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test

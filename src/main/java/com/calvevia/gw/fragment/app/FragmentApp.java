@@ -173,8 +173,16 @@ public class FragmentApp extends BaseFragment {
 
         IntentFilter intentFilter = new IntentFilter(GWContants.APP_LOGIN_SUCCESS);
         // Registered on the activity, so a login anywhere in the app reloads this list.
+        // Unregistered in onDestroyView.
         getActivity().registerReceiver(loginReceiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with registerReceiver in setListener, which runs each time the view is created.
+        getActivity().unregisterReceiver(loginReceiver);
     }
 
 

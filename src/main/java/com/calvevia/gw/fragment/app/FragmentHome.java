@@ -217,6 +217,10 @@ public class FragmentHome extends BaseFragment {
         new CommonPresenter().postJsonHttp(getContext(), "https://gw-api.example/AppApi/getSetting", ApiUtils.getRequestBody(map), new CommonPresenter.ICommonView() {
             @Override
             public void onCommonSuccess(String body) {
+                // Once the fragment is detached there is no context for the header image.
+                if (getContext() == null) {
+                    return;
+                }
                 int i = Utils.optString(getActivity(), getContext(), body);
                 if (i == 0) {
                     GWSeetingBean seetingBean = new Gson().fromJson(body, GWSeetingBean.class);

@@ -77,6 +77,7 @@ public class FragmentMsg extends BaseFragment implements OnLoadMoreListener, OnR
         if (info.getIslogin() == 101) {
             if (mSmartRefreshLayout != null) {
                 mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
             }
             msgList.clear();
             mRecyclerView.setVisibility(View.GONE);
@@ -97,14 +98,16 @@ public class FragmentMsg extends BaseFragment implements OnLoadMoreListener, OnR
                     @Override
                     public void onCommonSuccess(String body) {
                         // Activity.isDestroyed exists from API 17 on; on older versions this check
-                        // is skipped. Returning here stops UI updates once the activity is gone.
+                        // is skipped. Returning here stops UI updates once the fragment is detached
+                        // or the activity is gone.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT >= 17){
                             if(getActivity().isDestroyed()){
                                 return;
                             }
                         }
-                        // On a non-zero result neither finishRefresh nor finishLoadMore is called,
-                        // but the adapter is still notified.
                         int i = Utils.optString(getActivity(), getContext(), body);
                         if (i == 0) {
                             GWMsgBean msgBean = new Gson().fromJson(body, GWMsgBean.class);
@@ -123,16 +126,20 @@ public class FragmentMsg extends BaseFragment implements OnLoadMoreListener, OnR
                                 }
                                 if (mSmartRefreshLayout != null) {
                                     mSmartRefreshLayout.finishRefresh();
-                                }
-                            } else {
-                                msgList.addAll(listData);
-                                if (mSmartRefreshLayout != null) {
-                                    mSmartRefreshLayout.finishLoadMore();
-                                    // Load-more stays enabled after every page, so paging ends
-                                    // only when the user stops pulling.
                                     mSmartRefreshLayout.setNoMoreData(false);
                                 }
+                            } else {
+                                if (listData != null) {
+                                    msgList.addAll(listData);
+                                }
+                                if (mSmartRefreshLayout != null) {
+                                    mSmartRefreshLayout.finishLoadMore();
+                                    // A page with no messages ends paging until the next refresh.
+                                    mSmartRefreshLayout.setNoMoreData(listData == null || listData.size() == 0);
+                                }
                             }
+                        } else {
+                            loadFailed();
                         }
                         messageAdapter.notifyDataSetChanged();
                     }
@@ -140,6 +147,7 @@ public class FragmentMsg extends BaseFragment implements OnLoadMoreListener, OnR
                     @Override
                     public void onCommonError() {
                         ToastView("网络异常稍后再试");
+                        loadFailed();
                     }
                 }
         );
@@ -175,9 +183,23 @@ public class FragmentMsg extends BaseFragment implements OnLoadMoreListener, OnR
         });
     }
 
+    /**
+     * Stops the indicators and steps a failed load-more back, so the next pull asks for the same
+     * page again.
+     */
+    private void loadFailed() {
+        if (page > 0) {
+            page--;
+        }
+        if (mSmartRefreshLayout != null) {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
+        }
+    }
+
     @Override
     public void onLoadMore(RefreshLayout mrefreshLayout) {
-        // page advances before the request, and a failed request does not roll it back.
+        // page advances before the request; loadFailed rolls it back when the request fails.
         page++;
         loadMsgData();
     }
@@ -199,6 +221,8 @@ public class FragmentMsg extends BaseFragment implements OnLoadMoreListener, OnR
     BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // A login or logout starts the list again from the first page.
+            page = 0;
             loadMsgData();
         }
     };

@@ -77,7 +77,7 @@ public class FragmentMy extends BaseFragment {
         // APP_LOGIN_SUCCESS broadcast and then redraws the header.
         IntentFilter intentFilter = new IntentFilter(GWContants.APP_LOGIN_SUCCESS);
         // The receiver is registered on the host activity, so getActivity() must be non-null when
-        // setListener runs.
+        // setListener runs. Unregistered in onDestroyView.
         getActivity().registerReceiver(loginReceiver,intentFilter);
 
         fragmentMyBinding.exitLoginBtn.setOnClickListener(new View.OnClickListener() {
@@ -213,6 +213,13 @@ public class FragmentMy extends BaseFragment {
                 gotoDetails(phoneServerUrl,"联系我们");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with registerReceiver in setListener, which runs each time the view is created.
+        getActivity().unregisterReceiver(loginReceiver);
     }
 
     @Override

@@ -81,6 +81,11 @@ public class NewItemAdapter extends RecyclerView.Adapter<NewItemAdapter.MyViewHo
          * so the first swipe is never throttled.
          */
         long preTime;
+        /**
+         * Number of this holder's latest loadData request. An answer to an earlier one belongs to
+         * a row or department no longer bound here and is dropped.
+         */
+        int lastLoad;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -308,10 +313,14 @@ public class NewItemAdapter extends RecyclerView.Adapter<NewItemAdapter.MyViewHo
         hashMap.put("dept_id", deptDataBean.getDept_id());
         hashMap.put("type_count", 3);
         hashMap.put("data_count", 3);
+        final int load = ++holder.lastLoad;
         CommonPresenter commonPresenter = new CommonPresenter();
         commonPresenter.postJsonHttp(context, "https://gw-api.example/AppApi/getMaterialList", ApiUtils.getRequestBody(hashMap), new CommonPresenter.ICommonView() {
             @Override
             public void onCommonSuccess(String json) {
+                if (load != holder.lastLoad) {
+                    return;
+                }
                 int result = Utils.optString(null, context, json);
                 // Only a result of 0 is parsed; any other result leaves the row as it was.
                 if (result == 0) {
@@ -321,7 +330,8 @@ public class NewItemAdapter extends RecyclerView.Adapter<NewItemAdapter.MyViewHo
                     holder.gwNewsBean = gwNewsBean;
                     List<GWNewsBean.DataBean> dataBeanList = gwNewsBean.getData();
                     // A null or empty list hides the tab bar and the inner list. The holder keeps
-                    // the dataBeanList from an earlier load.
+                    // the dataBeanList from an earlier load, but drops its section, so show more
+                    // opens nothing from the earlier row.
                     if (dataBeanList != null&&dataBeanList.size()>0) {
                         holder.tablayout.setVisibility(View.VISIBLE);
                         holder.recyclerView.setVisibility(View.VISIBLE);
@@ -332,6 +342,7 @@ public class NewItemAdapter extends RecyclerView.Adapter<NewItemAdapter.MyViewHo
                     }else{
                         holder.tablayout.setVisibility(View.GONE);
                         holder.recyclerView.setVisibility(View.GONE);
+                        holder.dataBean = null;
                     }
                 }
             }

@@ -95,10 +95,14 @@ public class PMDropDownListView extends LinearLayout {
                 if (gwElement.isHasChildren() && !(gwElement.getParendId() == 0 && gwElement.getId() == 0)){
                     if (gwElement.isExpanded()) {
                         gwElement.setExpanded(false);
-                        // Removes only rows whose parent is this node. Stepping i back after a
-                        // removal keeps the row that shifts into slot i from being skipped.
+                        // Removes the rows below this node: its children, and the children of
+                        // each removed row, which always follow their parent. Stepping i back
+                        // after a removal keeps the row that shifts into slot i from being skipped.
+                        List<Integer> removedIds = new ArrayList<>();
+                        removedIds.add(gwElement.getId());
                         for(int i = 0; i < mcurrentDatas.size(); i++) {
-                            if (mcurrentDatas.get(i).getParendId() == gwElement.getId()) {
+                            if (removedIds.contains(mcurrentDatas.get(i).getParendId())) {
+                                removedIds.add(mcurrentDatas.get(i).getId());
                                 mcurrentDatas.remove(i);
                                 i = i-1;
                             }
