@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class ActivityFeedBack extends BaseActivity {
 
-    ActivityFeedBackBinding activityLoginBinding;
+    ActivityFeedBackBinding activityFeedBackBinding;
 
     SharedPreferencesHelper sharedPreferencesHelper;
 
@@ -44,24 +44,24 @@ public class ActivityFeedBack extends BaseActivity {
 
     @Override
     public void initView() {
-        activityLoginBinding = (ActivityFeedBackBinding) viewDataBinding;
+        activityFeedBackBinding = (ActivityFeedBackBinding) viewDataBinding;
         loadTitle();
         sharedPreferencesHelper = new SharedPreferencesHelper(this, "key");
     }
 
     @Override
     public void setListener() {
-        activityLoginBinding.loginBtn.setOnClickListener(new View.OnClickListener() {
+        activityFeedBackBinding.loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login();
+                submitFeedback();
             }
         });
     }
 
-    private void login() {
+    private void submitFeedback() {
         hideSoftKeyBoard();
-        String content = activityLoginBinding.contentview.getText().toString();
+        String content = activityFeedBackBinding.contentview.getText().toString();
         if (StringUtils.isEmpty(content)) {
             ToastView("反馈内容不能为空");
             return;
@@ -97,12 +97,12 @@ public class ActivityFeedBack extends BaseActivity {
     }
 
     public void loadTitle() {
-        View tabHeader = activityLoginBinding.tabHeader;
+        View tabHeader = activityFeedBackBinding.tabHeader;
         ImageView backButton = (ImageView) tabHeader.findViewById(R.id.back);
         TextView titleName = (TextView) tabHeader.findViewById(R.id.title_name);
         titleName.setText("意见反馈");
         tabHeader.findViewById(R.id.headerLine).setBackgroundColor(getResources().getColor(R.color.color_CB3433));
-        activityLoginBinding.tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));
+        activityFeedBackBinding.tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class ActivityUpdatePwd extends BaseActivity {
 
-    ActivityUpdatePwdBinding activityLoginBinding;
+    ActivityUpdatePwdBinding activityUpdatePwdBinding;
 
     SharedPreferencesHelper sharedPreferencesHelper;
 
@@ -42,34 +42,34 @@ public class ActivityUpdatePwd extends BaseActivity {
 
     @Override
     public void initView() {
-        activityLoginBinding = (ActivityUpdatePwdBinding) viewDataBinding;
+        activityUpdatePwdBinding = (ActivityUpdatePwdBinding) viewDataBinding;
         loadTitle();
         sharedPreferencesHelper = new SharedPreferencesHelper(this, "key");
     }
 
     @Override
     public void setListener() {
-        activityLoginBinding.loginBtn.setOnClickListener(new View.OnClickListener() {
+        activityUpdatePwdBinding.loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login();
+                updatePwd();
             }
         });
     }
 
-    private void login() {
+    private void updatePwd() {
         hideSoftKeyBoard();
-        String oldpwd = activityLoginBinding.oldpwdview.getText().toString();
+        String oldpwd = activityUpdatePwdBinding.oldpwdview.getText().toString();
         if (StringUtils.isEmpty(oldpwd)) {
             ToastView("请输入原密码");
             return;
         }
-        String newpwd = activityLoginBinding.newpwdview.getText().toString();
+        String newpwd = activityUpdatePwdBinding.newpwdview.getText().toString();
         if (StringUtils.isEmpty(newpwd)) {
             ToastView("请填写新密码");
             return;
         }
-        String comfpwdStr = activityLoginBinding.newconfimpwdview.getText().toString();
+        String comfpwdStr = activityUpdatePwdBinding.newconfimpwdview.getText().toString();
         if (StringUtils.isEmpty(comfpwdStr)) {
             ToastView("请重复填写新密码");
             return;
@@ -111,12 +111,12 @@ public class ActivityUpdatePwd extends BaseActivity {
     }
 
     public void loadTitle() {
-        View tabHeader = activityLoginBinding.tabHeader;
+        View tabHeader = activityUpdatePwdBinding.tabHeader;
         ImageView backButton = (ImageView) tabHeader.findViewById(R.id.back);
         TextView titleName = (TextView) tabHeader.findViewById(R.id.title_name);
         titleName.setText("密码修改");
         tabHeader.findViewById(R.id.headerLine).setBackgroundColor(getResources().getColor(R.color.color_CB3433));
-        activityLoginBinding.tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));
+        activityUpdatePwdBinding.tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
