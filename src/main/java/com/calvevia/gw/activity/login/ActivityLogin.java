@@ -78,8 +78,8 @@ public class ActivityLogin extends BaseActivity {
 
     public void loadTitle() {
         View tabHeader = activityLoginBinding.tabHeader;
-        ImageView backButton = (ImageView) tabHeader.findViewById(R.id.back);
-        TextView titleName = (TextView) tabHeader.findViewById(R.id.title_name);
+        ImageView backButton = tabHeader.findViewById(R.id.back);
+        TextView titleName = tabHeader.findViewById(R.id.title_name);
         titleName.setText("登录");
         tabHeader.findViewById(R.id.headerLine).setBackgroundColor(getResources().getColor(R.color.color_CB3433));
         activityLoginBinding.tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));

@@ -90,8 +90,8 @@ public class ActivityMsgDetails extends BaseActivity {
 
     public void loadTitle() {
         View tabHeader = activityMsgDetailsBinding.tabHeader;
-        ImageView backButton = (ImageView) tabHeader.findViewById(R.id.back);
-        TextView titleName = (TextView) tabHeader.findViewById(R.id.title_name);
+        ImageView backButton = tabHeader.findViewById(R.id.back);
+        TextView titleName = tabHeader.findViewById(R.id.title_name);
         titleName.setText("通知详情");
         tabHeader.findViewById(R.id.headerLine).setBackgroundColor(getResources().getColor(R.color.color_CB3433));
         activityMsgDetailsBinding.tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));

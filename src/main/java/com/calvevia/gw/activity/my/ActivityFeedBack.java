@@ -98,8 +98,8 @@ public class ActivityFeedBack extends BaseActivity {
 
     public void loadTitle() {
         View tabHeader = activityFeedBackBinding.tabHeader;
-        ImageView backButton = (ImageView) tabHeader.findViewById(R.id.back);
-        TextView titleName = (TextView) tabHeader.findViewById(R.id.title_name);
+        ImageView backButton = tabHeader.findViewById(R.id.back);
+        TextView titleName = tabHeader.findViewById(R.id.title_name);
         titleName.setText("意见反馈");
         tabHeader.findViewById(R.id.headerLine).setBackgroundColor(getResources().getColor(R.color.color_CB3433));
         activityFeedBackBinding.tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));

@@ -112,8 +112,8 @@ public class ActivityUpdatePwd extends BaseActivity {
 
     public void loadTitle() {
         View tabHeader = activityUpdatePwdBinding.tabHeader;
-        ImageView backButton = (ImageView) tabHeader.findViewById(R.id.back);
-        TextView titleName = (TextView) tabHeader.findViewById(R.id.title_name);
+        ImageView backButton = tabHeader.findViewById(R.id.back);
+        TextView titleName = tabHeader.findViewById(R.id.title_name);
         titleName.setText("密码修改");
         tabHeader.findViewById(R.id.headerLine).setBackgroundColor(getResources().getColor(R.color.color_CB3433));
         activityUpdatePwdBinding.tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));

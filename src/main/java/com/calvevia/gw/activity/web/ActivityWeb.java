@@ -44,8 +44,8 @@ public class ActivityWeb extends BaseActivity {
 
     public void loadTitle() {
         View tabHeader = findViewById(R.id.tabHeader);
-        ImageView backButton = (ImageView) tabHeader.findViewById(R.id.back);
-        TextView titleName = (TextView) tabHeader.findViewById(R.id.title_name);
+        ImageView backButton = tabHeader.findViewById(R.id.back);
+        TextView titleName = tabHeader.findViewById(R.id.title_name);
         titleName.setText(extras.getString("titleName"));
         tabHeader.findViewById(R.id.headerLine).setBackgroundColor(getResources().getColor(R.color.color_CB3433));
         tabHeader.setBackgroundColor(getResources().getColor(R.color.color_CB3433));

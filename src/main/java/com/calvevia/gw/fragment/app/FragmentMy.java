@@ -90,11 +90,11 @@ public class FragmentMy extends BaseFragment {
                 // 获取自定义确认对话框布局的视图
                 View dialog_view = inflater.inflate(R.layout.dialog_confrim_layout, null);
 
-                TextView titleView = (TextView) dialog_view.findViewById(R.id.titleview);
+                TextView titleView = dialog_view.findViewById(R.id.titleview);
                 titleView.setText("退出登录");
-                TextView msgcontent = (TextView) dialog_view.findViewById(R.id.contentView);
+                TextView msgcontent = dialog_view.findViewById(R.id.contentView);
                 msgcontent.setText("确认退出登录？");
-                TextView noButton = (TextView) dialog_view.findViewById(R.id.btn_no);
+                TextView noButton = dialog_view.findViewById(R.id.btn_no);
                 noButton.setText("取消");
                 noButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -102,7 +102,7 @@ public class FragmentMy extends BaseFragment {
                         dialog.dismiss();
                     }
                 });
-                TextView yesButton = (TextView) dialog_view.findViewById(R.id.btn_ok);
+                TextView yesButton = dialog_view.findViewById(R.id.btn_ok);
                 yesButton.setText("确定");
                 yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -85,8 +85,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mtitleView = (TextView) itemView.findViewById(R.id.msgTitleView);
-            mmsgTimeView = (TextView) itemView.findViewById(R.id.msgTimeView);
+            mtitleView = itemView.findViewById(R.id.msgTitleView);
+            mmsgTimeView = itemView.findViewById(R.id.msgTimeView);
             ButterKnife.bind(this, itemView);
         }
     }

@@ -121,12 +121,12 @@ public class NewInfoItemAdapter extends RecyclerView.Adapter<NewInfoItemAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mimageView = (ImageView) itemView.findViewById(R.id.newImageView);
+            mimageView = itemView.findViewById(R.id.newImageView);
             titleTextView = itemView.findViewById(R.id.imageNewTitle);
-            mimageContentView = (RelativeLayout) itemView.findViewById(R.id.imageContentView);
+            mimageContentView = itemView.findViewById(R.id.imageContentView);
 
             //无图
-            mwzContentView = (LinearLayout)itemView.findViewById(R.id.wzContentView);
+            mwzContentView = itemView.findViewById(R.id.wzContentView);
             //主标题
             titleTextView_1 = itemView.findViewById(R.id.titleView1);
             timeView = itemView.findViewById(R.id.timeview);

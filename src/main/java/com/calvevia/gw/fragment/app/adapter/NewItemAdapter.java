@@ -89,12 +89,12 @@ public class NewItemAdapter extends RecyclerView.Adapter<NewItemAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mtitlenameview = (TextView) itemView.findViewById(R.id.titleNameView);
-            tablayout = (TabLayout) itemView.findViewById(R.id.tablayout);
+            mtitlenameview = itemView.findViewById(R.id.titleNameView);
+            tablayout = itemView.findViewById(R.id.tablayout);
             mTabTitles = new ArrayList<>();
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.newItemList);
-            showMoreView = (TextView) itemView.findViewById(R.id.showMoreList);
-            mnewItemsContent = (LinearLayout) itemView.findViewById(R.id.newItemsContent);
+            recyclerView = itemView.findViewById(R.id.newItemList);
+            showMoreView = itemView.findViewById(R.id.showMoreList);
+            mnewItemsContent = itemView.findViewById(R.id.newItemsContent);
             ButterKnife.bind(this, itemView);
         }
     }

@@ -96,11 +96,11 @@ public class UserLevelAdapter extends RecyclerView.Adapter<UserLevelAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mlevleIco = (TextView) itemView.findViewById(R.id.levleIco);
-            mnameview = (TextView) itemView.findViewById(R.id.nameview);
-            mscoreview = (TextView) itemView.findViewById(R.id.scoreview);
-            lastItemContent = (LinearLayout) itemView.findViewById(R.id.lastItemContent);
-            moreUrlBtn = (Button) itemView.findViewById(R.id.moreUrlBtn);
+            mlevleIco = itemView.findViewById(R.id.levleIco);
+            mnameview = itemView.findViewById(R.id.nameview);
+            mscoreview = itemView.findViewById(R.id.scoreview);
+            lastItemContent = itemView.findViewById(R.id.lastItemContent);
+            moreUrlBtn = itemView.findViewById(R.id.moreUrlBtn);
             ButterKnife.bind(this, itemView);
         }
     }

@@ -144,11 +144,11 @@ public class XCDropDownListAdapter extends RecyclerView.Adapter<XCDropDownListAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            contentTextView = (TextView) itemView.findViewById(R.id.tv);
-            spliView = (LinearLayout) itemView.findViewById(R.id.splitLinerar);
-            upView = (View) itemView.findViewById(R.id.upLineView);
-            downView = (View) itemView.findViewById(R.id.downLineView);
-            imageView = (ImageView) itemView.findViewById(R.id.expanded_image);
+            contentTextView = itemView.findViewById(R.id.tv);
+            spliView = itemView.findViewById(R.id.splitLinerar);
+            upView = itemView.findViewById(R.id.upLineView);
+            downView = itemView.findViewById(R.id.downLineView);
+            imageView = itemView.findViewById(R.id.expanded_image);
             ButterKnife.bind(this, itemView);
         }
     }

@@ -57,7 +57,7 @@ public class PMDropDownListView extends LinearLayout {
     public void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.dropdownlist_view, this, true);
-        editText = (TextView) findViewById(R.id.text);
+        editText = findViewById(R.id.text);
         this.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A null popupWindow means closed. This toggle only works because closePopWindow
@@ -75,7 +75,7 @@ public class PMDropDownListView extends LinearLayout {
         LayoutInflater layoutInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = layoutInflater.inflate(R.layout.dropdownlist_popupwindow,null,false);
-        RecyclerView listView = (RecyclerView) contentView.findViewById(R.id.listView);
+        RecyclerView listView = contentView.findViewById(R.id.listView);
         // The adapter wraps mcurrentDatas itself, so the inserts and removals below appear after
         // notifyDataSetChanged.
         adapter = new XCDropDownListAdapter(getContext(),mcurrentDatas);
