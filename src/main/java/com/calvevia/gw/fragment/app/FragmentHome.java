@@ -177,7 +177,6 @@ public class FragmentHome extends BaseFragment {
                     // An empty department list leaves the drop-down, the adapter and the settings
                     // unchanged.
                     if (deptList != null && deptList.size() > 0) {
-                        List<String> nameList = new ArrayList<>();
                         dropDownListView.setItemsData(deptList);
 
                         // The first department becomes the default selection and drives the

@@ -165,7 +165,6 @@ public class NewItemAdapter extends RecyclerView.Adapter<NewItemAdapter.MyViewHo
                 if (position > holder.dataBeanList.size() - 1) return false;
                 // select() also fires onTabSelected, which loads the same position.
                 holder.tablayout.getTabAt(position).select();
-                GWNewsBean.DataBean dataBean = holder.dataBeanList.get(position);
                 loadNewsData(holder, position);
                 // Returning false leaves the event unconsumed, so inner rows still receive taps.
                 return false;
@@ -219,7 +218,6 @@ public class NewItemAdapter extends RecyclerView.Adapter<NewItemAdapter.MyViewHo
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // dataBeanList must be assigned before tabs are added, which loadData does.
-                GWNewsBean.DataBean dataBean = holder.dataBeanList.get(tab.getPosition());
                 loadNewsData(holder, tab.getPosition());
             }
 

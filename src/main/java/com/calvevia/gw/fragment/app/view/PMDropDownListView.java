@@ -173,7 +173,6 @@ public class PMDropDownListView extends LinearLayout {
             mcurrentDatas.clear();
             mDeptsDatas.clear();
             int branchId = 0;
-            List<GWElement> branchDatas = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 GWDeptBean.DataBean deptBean = list.get(i);
                 GWElement gwElement = new GWElement(deptBean.getDept_name(),deptBean.getDepth(),deptBean.getDept_id(),deptBean.getParent_id(),false,false);
