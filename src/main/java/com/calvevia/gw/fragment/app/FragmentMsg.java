@@ -103,7 +103,7 @@ public class FragmentMsg extends BaseFragment implements OnLoadMoreListener, OnR
                         if (getActivity() == null) {
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 17){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                             if(getActivity().isDestroyed()){
                                 return;
                             }
